@@ -109,6 +109,8 @@ public class MainScreen extends BaseCanvas implements CommandListener,
             e.printStackTrace();
         }
 
+        addCommand(menuCommand);
+        setCommandListener(this);
         ready = true;
         thread = new Thread(this);
         thread.start();
@@ -205,6 +207,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
             // done, so the timed splash checks below never fire.
             if (autoStart) {
                 splashStartTime = System.currentTimeMillis();
+                showLogo = true;
             } else {
                 splashStartTime = System.currentTimeMillis() + 12000;
                 splashDone = true;
@@ -422,13 +425,14 @@ public class MainScreen extends BaseCanvas implements CommandListener,
     public Displayable buildMainMenu() {
         menuReady = false;
         menuState = 0;
-        String stringItems[] = new String[6];
+        String stringItems[] = new String[7];
         stringItems[0] = TextResources.getText(23);
         stringItems[1] = TextResources.getText(21);
         stringItems[2] = TextResources.getText(32);
-        stringItems[3] = TextResources.getText(17);
-        stringItems[4] = TextResources.getText(18);
-        stringItems[5] = TextResources.getText(15);
+        stringItems[3] = TextResources.getText(20);
+        stringItems[4] = TextResources.getText(17);
+        stringItems[5] = TextResources.getText(18);
+        stringItems[6] = TextResources.getText(15);
         menuList = new List(TextResources.getText(13), Choice.IMPLICIT, stringItems,
                 null);
 
