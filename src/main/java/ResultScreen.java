@@ -9,7 +9,7 @@ public class ResultScreen extends BaseCanvas {
     private MainMidlet midlet;
     public int gameMode;
     public int level;
-    public long score;
+    private long score;
 
     /**
      * Keeps what the screen shows and makes it current, taking over from MainScreen.

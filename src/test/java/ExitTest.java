@@ -11,9 +11,8 @@ public class ExitTest {
 
     @Test
     public void exitStopsTheMusicAndEndsTheMidlet() throws Exception {
-        MainMidlet midlet = Host.start();
-        MainScreen screen = Host.next(midlet, null, MainScreen.class);
-        Host.waitFor(() -> screen.splashDone);
+        MainScreen screen = Host.menuCanvas();
+        MainMidlet midlet = screen.midlet;
         Player music = MusicPlayer.current;
         screen.keyPressed(Host.KEY);
         Host.select(Host.next(midlet, screen, List.class), 15);

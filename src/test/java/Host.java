@@ -25,6 +25,14 @@ public class Host {
         return (MainMidlet) MIDletBridge.getCurrentMIDlet();
     }
 
+    /** Starts the MIDlet and returns its menu canvas once the splash is done. */
+    public static MainScreen menuCanvas() throws Exception {
+        MainMidlet midlet = start();
+        MainScreen screen = next(midlet, null, MainScreen.class);
+        waitFor(() -> screen.splashDone);
+        return screen;
+    }
+
     public static Displayable current(MainMidlet midlet) {
         return Display.getDisplay(midlet).getCurrent();
     }

@@ -22,9 +22,8 @@ public class MenuTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        midlet = Host.start();
-        screen = Host.next(midlet, null, MainScreen.class);
-        Host.waitFor(() -> screen.splashDone);
+        screen = Host.menuCanvas();
+        midlet = screen.midlet;
     }
 
     /** A menu canvas built afresh, as ResultScreen builds it; the one before stops its loop. */
