@@ -81,6 +81,7 @@ public class MusicPlayer {
                     } else {
                         current.deallocate();
                         current.stop();
+                        current.close();
                         current = null;
                     }
                 } catch (Exception e) {

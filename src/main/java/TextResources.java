@@ -17,10 +17,14 @@ public class TextResources {
 
         InputStream in = NOOB_INSTANCE.getClass().getResourceAsStream(filename);
         DataInputStream dataIn = new DataInputStream(in);
-        int length = dataIn.readInt();
-        strings = new String[length];
-        for (int i = 0; i < strings.length; i++) {
-            strings[i] = dataIn.readUTF();
+        try {
+            int length = dataIn.readInt();
+            strings = new String[length];
+            for (int i = 0; i < strings.length; i++) {
+                strings[i] = dataIn.readUTF();
+            }
+        } finally {
+            dataIn.close();
         }
         return strings.length;
     }

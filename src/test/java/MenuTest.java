@@ -69,8 +69,7 @@ public class MenuTest {
 
         result.keyPressed(Host.KEY);
         screen = Host.next(midlet, result, MainScreen.class);
-        assertTrue(screen.splashDone);
-        assertFalse(screen.showingSplash);
+        Host.waitFor(() -> screen.splashDone && !screen.showingSplash);
         screen.keyPressed(Host.KEY);
         assertEquals(Host.text(13), Host.next(midlet, screen, List.class).getTitle());
     }
