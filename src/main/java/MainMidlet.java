@@ -25,8 +25,7 @@ public class MainMidlet extends MIDlet {
                 // construction.
                 TextResources.loadTexts("/lang.dat");
                 player = new MusicPlayer();
-                MainScreen main_screen = new MainScreen(this, true);
-                Display.getDisplay(this).setCurrent(main_screen);
+                Display.getDisplay(this).setCurrent(new MainScreen(this, true));
             } catch (Exception e) {
                 System.out.println(e);
             }
@@ -39,7 +38,7 @@ public class MainMidlet extends MIDlet {
     public void pauseApp() {
     }
 
-    public void destroyApp(boolean arg0) {
+    public void destroyApp(boolean unconditional) {
         MusicPlayer.stopMusic(0);
         Display.getDisplay(this).setCurrent(null);
         notifyDestroyed();
