@@ -5,17 +5,16 @@ public class TextResources {
 
     public static String[] strings;
 
-    public static final TextResources NOOB_INSTANCE = new TextResources();
+    public static final TextResources INSTANCE = new TextResources();
 
     /**
      * Format is a big-endian int count followed by that many modified-UTF-8 strings. Returns the
      * count. A missing resource or short file throws, leaving strings null or partly filled.
      */
     public static int loadTexts(String filename) throws Exception {
-        new TextResources();
         strings = null;
 
-        InputStream in = NOOB_INSTANCE.getClass().getResourceAsStream(filename);
+        InputStream in = INSTANCE.getClass().getResourceAsStream(filename);
         DataInputStream dataIn = new DataInputStream(in);
         try {
             int length = dataIn.readInt();
@@ -42,19 +41,14 @@ public class TextResources {
 
     /**
      * Replaces only the first occurrence, e.g. ("a-b-c", "-", "+") gives "a+b-c". Returns value
-     * unchanged when arg1 is absent.
+     * unchanged when target is absent.
      */
-    public static String replaceFirst(String value, String arg1, String arg2) {
-        String tempo = "";
-        String first = "";
-        String last = "";
-        int index = 0;
-        index = value.indexOf(arg1);
+    public static String replaceFirst(String value, String target, String replacement) {
+        int index = value.indexOf(target);
         if (index != -1) {
-            first = value.substring(0, index);
-            last = value.substring(index + arg1.length());
-            tempo = first + arg2 + last;
-            return tempo;
+            String first = value.substring(0, index);
+            String last = value.substring(index + target.length());
+            return first + replacement + last;
         } else {
 
             return value;
