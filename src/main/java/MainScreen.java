@@ -127,7 +127,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
      */
     private void checkImages() throws Exception {
         System.gc();
-        Image img = Image.createImage("/coloricons.png");
+        Image.createImage("/coloricons.png");
     }
 
     /**
@@ -238,8 +238,6 @@ public class MainScreen extends BaseCanvas implements CommandListener,
                     }
                 }
 
-                long startMillis = System.currentTimeMillis();
-
                 if (animating && drawn) {
 
                     repaint();
@@ -278,11 +276,10 @@ public class MainScreen extends BaseCanvas implements CommandListener,
                             flagsForResult = flagsAlt;
                         }
                         removeCommand(menuCommand);
-                        ResultScreen results = new ResultScreen(midlet, gameMode,
+                        new ResultScreen(midlet, gameMode,
                                 level, menuChoice, score, bonusOne, bonusTwo,
                                 flagsForResult, playerName);
-                        // Ends this loop; ResultScreen presumably takes over the display from
-                        // here.
+                        // Ends this loop; ResultScreen has taken over the display.
                         running = false;
                         exiting = false;
                     }
@@ -306,9 +303,6 @@ public class MainScreen extends BaseCanvas implements CommandListener,
                     splashImage = null;
                     System.gc();
                 }
-                long endMillis = System.currentTimeMillis();
-                long diffMillis = endMillis - startMillis;
-
                 try {
                     Thread.sleep(20);
                 } catch (Exception e) {
@@ -375,8 +369,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
                 g.drawImage(menuImages[0], getWidth() / 2, getHeight() / 2 - menuImages[0].getHeight() / 2,
                         g.HCENTER | g.TOP);
 
-                int textX = getWidth();
-                textX = getWidth() >> 1;
+                int textX = getWidth() >> 1;
                 int textY = getHeight();
                 g.setColor(0x000000);
                 ResultScreen.drawText(g, TextResources.getText(50), textX, textY - 1,
@@ -400,9 +393,6 @@ public class MainScreen extends BaseCanvas implements CommandListener,
                     fadeStep++;
                 }
             }
-
-            // Unused here; evaluates to getHeight() - 230.
-            int textY = -120 + (getHeight() - 110);
 
             g.setColor(0xffffff);
 
