@@ -54,15 +54,15 @@ public class MainScreen extends BaseCanvas implements CommandListener,
 
     public boolean showingText = false;
     private Command primaryCommand = new Command(
-            TextResources.getText(28), 4, 1);
+            TextResources.getText(28), Command.OK, 1);
     private Command secondaryCommand = new Command(
-            TextResources.getText(27), 4, 1);
+            TextResources.getText(27), Command.OK, 1);
 
     private Command tertiaryCommand = new Command(
-            TextResources.getText(29), 4, 1);
+            TextResources.getText(29), Command.OK, 1);
     private Command quaternaryCommand = new Command(
-            TextResources.getText(26), 4, 1);
-    public Command menuCommand = new Command(" Menu ", 4, 0);
+            TextResources.getText(26), Command.OK, 1);
+    public Command menuCommand = new Command(" Menu ", Command.OK, 0);
     private RecordStore recordStore;
     private ChoiceGroup optionGroup;
     private volatile Thread thread;
@@ -460,7 +460,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
 
         menuList = new List(TextResources.getText(13), Choice.IMPLICIT, stringItems,
                 null);
-        backCommand = new Command(TextResources.getText(22), 2, 1);
+        backCommand = new Command(TextResources.getText(22), Command.BACK, 1);
         menuList.addCommand(backCommand);
 
         menuList.setCommandListener(this);
@@ -531,7 +531,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
 
             items[0] = optionGroup;
             Form form = new Form(TextResources.getText(32), items);
-            soundCommand = new Command(TextResources.getText(30), 2, 1);
+            soundCommand = new Command(TextResources.getText(30), Command.BACK, 1);
             form.addCommand(soundCommand);
 
             form.setCommandListener(this);
@@ -577,7 +577,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
             items[0] = optionGroup;
 
             Form form = new Form(TextResources.getText(32), items);
-            optionsCommand = new Command(TextResources.getText(30), 2, 1);
+            optionsCommand = new Command(TextResources.getText(30), Command.BACK, 1);
             form.addCommand(optionsCommand);
 
             form.setCommandListener(this);
@@ -591,7 +591,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
         try {
             menuState = 2;
             Form form = new Form(TextResources.getText(43));
-            backCommand = new Command(TextResources.getText(22), 2, 1);
+            backCommand = new Command(TextResources.getText(22), Command.BACK, 1);
 
             StringItem item;
 
@@ -610,7 +610,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
         try {
             menuState = 2;
             Form form = new Form(TextResources.getText(24));
-            backCommand = new Command(TextResources.getText(22), 2, 1);
+            backCommand = new Command(TextResources.getText(22), Command.BACK, 1);
 
             StringItem item;
 
