@@ -435,7 +435,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
     /**
      * menuState 2 makes Back return to the main menu.
      */
-    public void buildLevelMenu() {
+    public void buildModeMenu() {
         menuState = 2;
         String stringItems[] = new String[4];
 
@@ -469,7 +469,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
     }
 
     /**
-     * menuState 3 makes Back return to the level menu.
+     * menuState 3 makes Back return to the mode menu.
      */
     public void buildDifficultyMenu() {
         menuState = 3;
@@ -690,7 +690,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
 
                     } else if (menuState == 3) {
 
-                        buildLevelMenu();
+                        buildModeMenu();
                     } else if (menuState == 4) {
 
                         buildTextMenu();
@@ -711,17 +711,17 @@ public class MainScreen extends BaseCanvas implements CommandListener,
 
                 } else if (selected.equals(TextResources.getText(23))) {
                     menuChoice = 1;
-                    buildLevelMenu();
+                    buildModeMenu();
 
                 } else if (selected.equals(TextResources.getText(21))) {
                     menuChoice = 2;
                     level = 2;
-                    buildLevelMenu();
+                    buildModeMenu();
 
                 } else if (selected.equals(TextResources.getText(10))) {
                     menuChoice = 2;
                     level = 2;
-                    buildLevelMenu();
+                    buildModeMenu();
 
                 } else if (selected.equals(TextResources.getText(12))) {
                     gameMode = 3;
@@ -853,7 +853,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
 
                 } else if (menuState == 3) {
 
-                    buildLevelMenu();
+                    buildModeMenu();
                 } else if (menuState == 4) {
 
                     buildTextMenu();
