@@ -139,7 +139,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
             try {
 
                 // Defaults equal every flag on, matching the -1 byte written for a fresh store.
-                player_style = 1;
+                flag1 = 1;
                 flag4 = 4;
                 flag2 = 2;
                 flag8 = 8;
@@ -153,7 +153,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
                         TextResources.getText(32), true);
 
                 // A new store gets one byte of -1 (all bits set), so all options start enabled.
-                // Bit 1 is player_style and bits 2 to 64 map to the flag fields.
+                // Bits 1 to 64 map to the flag fields of the same value.
                 if (recordStore.getNumRecords() < 1) {
                     byte data[] = new byte[1];
                     data[0] = -1;
@@ -163,9 +163,9 @@ public class MainScreen extends BaseCanvas implements CommandListener,
                     // Record ids start at 1, so the first record is id 1.
                     savedFlags = recordStore.getRecord(1)[0];
                     if (((savedFlags) & 1) == 1) {
-                        player_style = 1;
+                        flag1 = 1;
                     } else {
-                        player_style = 0;
+                        flag1 = 0;
                     }
                     if (((savedFlags) & 4) == 4) {
                         flag4 = 4;
@@ -511,7 +511,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
     public int menuChoice;
 
     /**
-     * A single checkbox driving both player_style and flag2; checked if either is set.
+     * A single checkbox driving both flag1 and flag2; checked if either is set.
      */
     private void showSoundOptions() {
         try {
@@ -524,7 +524,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
             optionGroup = new ChoiceGroup("", ChoiceGroup.MULTIPLE, out,
                     null);
 
-            if (player_style == 1 || flag2 == 2) {
+            if (flag1 == 1 || flag2 == 2) {
                 optionGroup.setSelectedIndex(0, true);
 
             }
@@ -792,7 +792,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
                     // The whole byte is rebuilt from every current flag, so both options forms
                     // must keep all fields in sync. With everything on it is 1|2|4|8|16|32|64 =
                     // 127.
-                    data[0] = (byte) (flag2 | flag8 | flag4 | player_style | flag16 | flag32 | flag64);
+                    data[0] = (byte) (flag2 | flag8 | flag4 | flag1 | flag16 | flag32 | flag64);
                     recordStore.setRecord(1, data, 0, data.length);
 
                     savedFlags = data[0];
@@ -810,17 +810,17 @@ public class MainScreen extends BaseCanvas implements CommandListener,
             if (command == soundCommand) {
                 try {
                     if (optionGroup.isSelected(0)) {
-                        player_style = 1;
+                        flag1 = 1;
                         flag2 = 2;
                     } else {
                         flag2 = 0;
-                        player_style = 0;
+                        flag1 = 0;
                     }
 
                     recordStore = RecordStore.openRecordStore(
                             TextResources.getText(32), true);
                     byte[] data = new byte[1];
-                    data[0] = (byte) (flag2 | flag8 | flag4 | player_style | flag16 | flag32 | flag64);
+                    data[0] = (byte) (flag2 | flag8 | flag4 | flag1 | flag16 | flag32 | flag64);
                     recordStore.setRecord(1, data, 0, data.length);
                     recordStore.closeRecordStore();
 
@@ -871,7 +871,7 @@ public class MainScreen extends BaseCanvas implements CommandListener,
     public int flag16;
     public int flag32;
     public int blinkCounter;
-    public int player_style;
+    public int flag1;
     public int flag8;
     public int flag4;
 
